@@ -1,0 +1,100 @@
+package net.lantemex.tools.jsbridge;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import net.lantemex.tools.core.common.thread.MainThreadPoster;
+import net.lantemex.tools.core.module.webview.callback.CallbackListener;
+
+public class CallbackDispatcher implements CallbackListener
+{
+    private static CallbackDispatcher instance = null;
+    private HashSet listeners = null;
+
+    public static CallbackDispatcher getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new CallbackDispatcher();
+        }
+        return instance;
+    }
+
+    private synchronized HashSet getListeners()
+    {
+        if (listeners == null)
+        {
+            listeners = new HashSet();
+        }
+        return listeners;
+    }
+
+    public void addListener(CallbackListener listener)
+    {
+        try
+        {
+            if (listener != null)
+            {
+                HashSet set = getListeners();
+                if (set != null)
+                {
+                    set.add(listener);
+                }
+            }
+            return;
+        }
+        catch (Throwable ignored)
+        {
+        }
+    }
+
+    public void removeListener(CallbackListener listener)
+    {
+        try
+        {
+            if (listener != null)
+            {
+                HashSet set = getListeners();
+                if (set != null)
+                {
+                    set.remove(listener);
+                }
+            }
+            return;
+        }
+        catch (Throwable ignored)
+        {
+        }
+    }
+
+    @Override
+    public void dispatch(String target, String script)
+    {
+        try
+        {
+            Iterator iterator = getListeners().iterator();
+            while (iterator.hasNext())
+            {
+                try
+                {
+                    CallbackListener listener = (CallbackListener) iterator.next();
+                    if (listener != null)
+                    {
+                        // Listeners are called directly on the main thread, otherwise posted to it.
+                        if (MainThreadPoster.isMainThread()) {
+                            listener.dispatch(target, script);
+                        } else {
+                            MainThreadPoster.getInstance().post(new DispatchTask(this, listener, target, script));
+                        }
+                    }
+                }
+                catch (Throwable ignored)
+                {
+                }
+            }
+        }
+        catch (Throwable ignored)
+        {
+        }
+    }
+}
