@@ -3,7 +3,7 @@ package net.lantemex.tools.jsbridge;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import net.lantemex.tools.core.common.thread.MainThreadPoster;
+import net.lantemex.tools.util.MainThreadPoster;
 import net.lantemex.tools.core.module.webview.callback.CallbackListener;
 
 public class CallbackDispatcher implements CallbackListener

@@ -2,7 +2,7 @@ package net.lantemex.tools.jsbridge;
 
 import android.content.Context;
 
-import net.lantemex.tools.core.common.download.info.DownloadInfo;
+import net.lantemex.tools.core.common.download.model.DownloadInfo;
 import net.lantemex.tools.core.module.listener.BaseDownloadListener;
 
 class ListenerAdapter extends BaseDownloadListener

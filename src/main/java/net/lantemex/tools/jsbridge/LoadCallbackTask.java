@@ -63,7 +63,7 @@ public class LoadCallbackTask implements Runnable
   // Returns 1 when served from the cache, 0 when fetched, 2 when the fetch failed.
   protected int loadContent()
   {
-    if (!this.useCache)
+    if (this.useCache)
     {
       String cached = TimedCache.load(this.context, this.url);
       if (cached != null)

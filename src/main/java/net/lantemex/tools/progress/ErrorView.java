@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.lantemex.tools.util.DisplayHelper;
+import net.lantemex.tools.core.common.util.DisplayHelper;
 import net.lantemex.tools.images.StringProvider;
 
 /**
@@ -29,7 +29,7 @@ class ErrorView extends RelativeLayout {
 		LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// One 4 dp margin, converted to pixels for this screen, is used around the message and
 		// around each button.
-		int dimen1 = DisplayHelper.get(context).dpToPx(4);
+		int dimen1 = DisplayHelper.getInstance(context).dpToPx(4);
 		messageParams.setMargins(dimen1, dimen1, dimen1, dimen1);
 		messageParams.gravity = Gravity.CENTER;		
 		container.addView(messageView, messageParams);

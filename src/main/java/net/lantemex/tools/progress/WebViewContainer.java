@@ -61,7 +61,7 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 		config.setStyle(style);
 		config.setPageOptions(this);
 		config.setNavigator(this);
-		config.setInterceptor(this);
+		config.setCallback(this);
 		config.setUrl(url);
 		config.setPostData(postData);
 		config.setHost(taskHandler);
@@ -151,6 +151,23 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 			}
 		}
 	}   
+	/**
+	 * Runs the request held back while loading was not allowed, once.
+	 */
+	public void runPendingTask() {
+		PendingTask task = pendingTask;
+		pendingTask = null;
+		if (task == null)
+			return;
+		if (task.type == 1) {
+			loadUrl(task.url);
+		} else if (task.type == 2) {
+			postUrl(task.url, task.postData);
+		} else if (task.type == 3) {
+			reload();
+		}
+	}
+
 	public RefreshWebView getRefreshView(){
 		return this.refreshView;
 	}
@@ -229,8 +246,8 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) { 
-		// Ends the pull-to-refresh animation only in the held-back mode.
-		if (waitForNetwork && refreshView != null)
+		// Ends the pull-to-refresh animation.
+		if (refreshView != null)
 			refreshView.onRefreshComplete();
 		try {
 			hideProgress();
@@ -256,7 +273,7 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 	
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (waitForNetwork && refreshView != null)
+		if (refreshView != null)
 			refreshView.onRefreshComplete();
 		try {
 			hideProgress();
@@ -314,7 +331,7 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 	@Override 
 	public void onReceivedTitle(WebView view, String title) {
 		if (urlListener != null) 
-			urlListener.onTitleReceived(title);
+			urlListener.onStatusChanged(title);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import net.lantemex.tools.storage2.util.HashUtil;
+import net.lantemex.tools.core.common.hash.HashUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -64,8 +64,7 @@ class GestureHandler extends SimpleOnGestureListener {
 	}
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
-		// Called for each event of the second tap. On ACTION_DOWN the up coordinates may still
-		// hold values from an earlier tap.
+		// Called for each event of the second tap; the callback runs once, on its ACTION_UP.
 		switch(e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = e.getX();
@@ -77,7 +76,7 @@ class GestureHandler extends SimpleOnGestureListener {
 			break;
 		}
 		// Only treat it as a double tap when the finger barely moved.
-		if (Math.abs(downX - upX) < 25 && Math.abs(downY - upY) < 25) {
+		if (e.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - upX) < 25 && Math.abs(downY - upY) < 25) {
 			if (host.tapCallback == null) return false;
 			try {
 				switch (mode) {

@@ -22,7 +22,7 @@ class ChromeClientDelegate extends WebChromeClient {
 			if (handler == null || handler.getPageOptions() == null) {
 				return;
 			}
-			handler.getPageOptions().onTitleReceived(view, title);
+			handler.getPageOptions().onReceivedTitle(view, title);
 		} catch (Throwable t) {
 		}
 	}

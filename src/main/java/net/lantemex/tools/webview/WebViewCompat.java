@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
-import net.lantemex.tools.core.common.device.DeviceInfo;
+import net.lantemex.tools.sdk.core.device.DeviceInfo;
 import net.lantemex.tools.progress.dialog.DialogConfig;
 import net.lantemex.tools.webview2.WebClientInterceptor;
 

@@ -64,14 +64,12 @@ public class FileDownloader {
             if (statusCode >= 200 && statusCode < 300) {
                 final long contentBytes = response.getEntity().getContentLength();
                 // A 200 answer to a ranged request means the server ignored the range and is
-                // sending the whole body; the file is kept only when its length still matches the
-                // offset.
+                // sending the whole body, so the partial file is dropped and the download starts
+                // again from offset 0.
                 if ((statusCode == 200) && (downloadedBytes > 0)) {
-                    if (file.length() == downloadedBytes) {
-                    } else {
-                        if (file.delete()) {
-                        }
+                    if (file.delete()) {
                     }
+                    downloadedBytes = 0;
                 }
                 try {
                     // On a fresh start, a leftover file longer than the new body would keep stale
@@ -97,8 +95,6 @@ public class FileDownloader {
                     out.write(buf, 0, len);
                     downloadedBytes += len;
                 }
-                // The offset is not reset on a 200 reply, so after a server ignores the range the
-                // total counts the old offset plus the full body.
                 if (totalBytes == downloadedBytes) {
                     return 0;
                 }

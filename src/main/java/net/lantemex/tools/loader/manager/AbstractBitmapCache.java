@@ -17,7 +17,7 @@ import net.lantemex.tools.core.common.loader.callback.BitmapListener;
 import net.lantemex.tools.core.common.loader.callback.DownloadConfig;
 import net.lantemex.tools.core.common.loader.callback.DownloadListener;
 import net.lantemex.tools.core.common.loader.request.DownloadInfo;
-import net.lantemex.tools.core.common.util.BaseHelper;
+import net.lantemex.tools.core.common.base.BaseHelper;
 
 /**
  * Caches decoded bitmaps in memory as soft references keyed by DownloadInfo. On a miss it queues a

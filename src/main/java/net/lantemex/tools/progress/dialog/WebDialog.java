@@ -12,28 +12,28 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import net.lantemex.tools.core.web.engine.ResultCode;
+import net.lantemex.tools.task.ResultCode;
 import net.lantemex.tools.core.web.engine.runtime.service.IntegrationService;
 import net.lantemex.tools.core.sdk.command.bridge.handler.TaskExecutor;
 import net.lantemex.tools.core.sdk.command.bridge.handler.TaskHandler;
-import net.lantemex.tools.core.web.engine.event.WebEventListener;
+import net.lantemex.tools.task.event.WebEventListener;
 import net.lantemex.tools.core.web.engine.request.DialogRequest;
 import net.lantemex.tools.progress.WebViewContainer;
 import net.lantemex.tools.webview2.ResourceCache;
-import net.lantemex.tools.core.web.ui.refresh.RefreshCallback;
-import net.lantemex.tools.core.web.ui.refresh.RefreshView;
+import net.lantemex.tools.refresh.layout.OnRefreshListener;
+import net.lantemex.tools.refresh.layout.PullToRefreshBase;
 import net.lantemex.tools.refresh.singleton.RefreshSingleton;
 import net.lantemex.tools.ui.GestureHost;
 import net.lantemex.tools.ui.TapCallback;
 import net.lantemex.tools.core.common.util.DisplayHelper;
-import net.lantemex.tools.core.common.util.MainThreadPoster;
+import net.lantemex.tools.util.MainThreadPoster;
 
 import org.apache.http.util.EncodingUtils;
 
 /**
  * WebDialog class.
  */
-public abstract class WebDialog extends Dialog implements TaskExecutor, WebEventListener, ResourceCache, RefreshCallback, TapCallback {
+public abstract class WebDialog extends Dialog implements TaskExecutor, WebEventListener, ResourceCache, OnRefreshListener, TapCallback {
 
     protected Context context;
     protected TaskHandler dialogHandler;
@@ -136,8 +136,8 @@ public abstract class WebDialog extends Dialog implements TaskExecutor, WebEvent
             }
         }
 
-        webView = new WebViewContainer(context, dialogHandler, request.getFlags(), this, this.request.getPageOptions(),
-                this.request.getNavigator(), 0, integrationService, this);
+        webView = new WebViewContainer(context, dialogHandler, request.getFlags(), this, this.request.getUrl(),
+                this.request.getPostData(), 0, integrationService, this);
         displayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         try {
@@ -384,7 +384,7 @@ public abstract class WebDialog extends Dialog implements TaskExecutor, WebEvent
 
 
     @Override
-    public void onRefresh(RefreshView refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         try {
             if (this.webView != null) {
                 this.webView.reload();

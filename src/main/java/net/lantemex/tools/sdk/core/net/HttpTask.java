@@ -181,10 +181,7 @@ public abstract class HttpTask {
 			if (this.stats == null) {
 				return;
 			}
-			// The value stored as content length is actually the time in milliseconds since the
-			// start.
-			long o = System.currentTimeMillis() - t;
-			this.stats.setContentLength(o);
+			this.stats.setContentLength(this.contentLength);
 			int j = response.getStatusLine().getStatusCode();
 			String reason = response.getStatusLine().getReasonPhrase();
 			this.stats.setStatusCode(j);

@@ -12,9 +12,8 @@ public class UdpReporter {
 
 	public static void sendUdp(Context paramContext, JSONObject paramJSONObject,String paramString, int paramInt) {
 		try {
-			// Binds the local socket to the same port as the destination, so a second send while
-			// that port is busy fails and is only printed.
-			DatagramSocket localDatagramSocket = new DatagramSocket(paramInt);
+			// Binds the local socket to any free port.
+			DatagramSocket localDatagramSocket = new DatagramSocket();
 			InetAddress localInetAddress = InetAddress.getByName(paramString);
 			byte[] arrayOfByte = paramJSONObject.toString().getBytes();
 			DatagramPacket localDatagramPacket = new DatagramPacket(arrayOfByte,

@@ -1,0 +1,19 @@
+package net.lantemex.tools.core.common.download.stage;
+
+import android.content.Context;
+
+import net.lantemex.tools.core.common.download.config.DownloadListener;
+import net.lantemex.tools.core.common.download.model.DownloadInfo;
+import net.lantemex.tools.download.task.DownloadController;
+
+/**
+ * 107: the download was cancelled.
+ */
+public class CancelStage extends Stage {
+    @Override
+    public void enter(Context context, DownloadController controller, DownloadInfo info, DownloadListener listener) {
+        if (listener != null) {
+            listener.onDownloadCancel(info);
+        }
+    }
+}

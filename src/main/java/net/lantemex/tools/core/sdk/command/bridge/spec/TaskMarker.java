@@ -1,0 +1,4 @@
+package net.lantemex.tools.core.sdk.command.bridge.spec;
+
+public interface TaskMarker {
+}

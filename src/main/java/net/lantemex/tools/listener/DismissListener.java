@@ -1,0 +1,5 @@
+package net.lantemex.tools.listener;
+
+public interface DismissListener {
+	public void onDismiss();
+}

@@ -1,0 +1,5 @@
+package net.lantemex.tools.task;
+
+public enum ResultCode {
+	Success, Exception
+}

@@ -1,0 +1,5 @@
+package net.lantemex.tools.task.event;
+
+public interface WebEventListener {
+	public void onStatusChanged(String status);
+}
