@@ -10,8 +10,8 @@ import net.lantemex.tools.core.common.loader.request.DownloadInfo;
 import net.lantemex.tools.download.task.FileDownloader;
 
 /**
- * Loads files for the registered DownloadConfigs: from disk when one of them takes the file
- * there, else downloaded on the shared pool.
+ * Loads files for the registered DownloadConfigs: from disk when the asking config takes the
+ * file there, else downloaded on the shared pool.
  */
 public class DownloadManager extends BaseHelper {
 	private static DownloadManager instance;
@@ -25,13 +25,12 @@ public class DownloadManager extends BaseHelper {
 
 	public boolean enqueue(Context context, final DownloadInfo request, final DownloadListener listener) {
 		try {
-			if (request.getFile() != null && request.getFile().exists()) {
-				for (Object o : getListeners()) {
-					DownloadConfig config = (DownloadConfig) o;
-					if (config.loadFromDisk(request)) {
-						config.onLoaded(request);
-						return true;
-					}
+			// A file already on disk is offered to the registered config that asked for it.
+			if (request.getFile() != null && request.getFile().exists() && getListeners().contains(listener)) {
+				DownloadConfig config = (DownloadConfig) listener;
+				if (config.loadFromDisk(request)) {
+					config.onLoaded(request);
+					return true;
 				}
 			}
 			final Context appContext = context.getApplicationContext();
