@@ -2,6 +2,7 @@ package net.lantemex.tools.sdk.core.net;
 
 import android.content.Context;
 
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -153,6 +154,9 @@ public abstract class HttpTask {
 			reportError(-103, localUnknownHostException);
 		} catch (HttpHostConnectException localHttpHostConnectException) {
 			reportError(-104, localHttpHostConnectException);
+		} catch (ConnectException localConnectException) {
+			// httpclient 4.5 reports a refused connection as a plain ConnectException.
+			reportError(-104, localConnectException);
 		} catch (Exception localIOException) {
 			reportError(-99, localIOException);
 		}
