@@ -21,7 +21,7 @@ import net.lantemex.tools.core.common.download.stage.VerifyStage;
  * 控制下载流程。
  */
 public class DownloadController implements Runnable {
-    private Stage currentStage;
+    private volatile Stage currentStage;
 
     private StartStage startStage;
     private ConnectStage connectStage;
@@ -137,6 +137,10 @@ public class DownloadController implements Runnable {
             }
         }
 
+        // A cancelled controller enters no other stage, so its stopped worker reports no failure.
+        if ((currentStage != null) && (currentStage == cancelStage)) {
+            return;
+        }
         // Entering is skipped when the requested stage is already current, so repeated requests
         // for the same stage do not re-enter it.
         if ((nextStage != null) && !nextStage.equals(currentStage)) {

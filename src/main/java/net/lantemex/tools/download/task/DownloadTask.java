@@ -14,7 +14,7 @@ public class DownloadTask implements Runnable {
 
     private FileDownloader downloader;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     // 0 进行中，1 成功，2 未下载完整，3 放弃
     private int status = 0;
     private int attempts;
@@ -118,6 +118,14 @@ public class DownloadTask implements Runnable {
             }
         } catch (Throwable ignored) {
         }
+    }
+
+    /**
+     * Ends the retry loop and the transfer in progress; the task keeps its temp file.
+     */
+    public void cancel() {
+        running = false;
+        downloader.cancel();
     }
 
     public boolean isRunning() {

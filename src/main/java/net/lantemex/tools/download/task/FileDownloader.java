@@ -24,7 +24,8 @@ public class FileDownloader {
 
     private File file;
 
-    private boolean running = true;
+    private volatile boolean running = true;
+    private volatile HttpGet request;
 
     public FileDownloader(final Context context, final String url, final File file, long downloadedBytes) {
         this.context = context.getApplicationContext();
@@ -40,7 +41,6 @@ public class FileDownloader {
      * 返回值：0 完成，-1 响应码不是 2xx，-2 地址或文件为空，-3 未下载完整，-4 出现异常。
      */
     public int download() {
-        HttpGet request = null;
         DefaultHttpClient client = null;
         InputStream is = null;
         RandomAccessFile out = null;
@@ -132,6 +132,18 @@ public class FileDownloader {
                 }
             } catch (Throwable ignored) {
             }
+        }
+    }
+
+    /**
+     * Stops a download running on another thread: the loop ends and the aborted request does not
+     * read the rest of the body; the partial file stays for a later resume.
+     */
+    public void cancel() {
+        running = false;
+        HttpGet current = request;
+        if (current != null) {
+            current.abort();
         }
     }
 

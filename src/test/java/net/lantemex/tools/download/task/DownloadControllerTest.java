@@ -11,6 +11,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,11 +137,53 @@ public class DownloadControllerTest {
 	}
 
 	@Test
-	public void stage107TellsCancel() {
+	public void stage107StopsTheTransferAndANewControllerResumes() throws Exception {
+		final byte[] big = new byte[40000];
+		for (int i = 0; i < big.length; i++)
+			big[i] = (byte) (i * 13);
+		final int[] pause = {100};
+		server.handle("/slow", exchange -> {
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			exchange.sendResponseHeaders(from > 0 ? 206 : 200, big.length - from);
+			try (OutputStream out = exchange.getResponseBody()) {
+				for (int i = from; i < big.length; i += 2000) {
+					out.write(big, i, Math.min(2000, big.length - i));
+					out.flush();
+					Thread.sleep(pause[0]);
+				}
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		});
 		Recorder recorder = new Recorder(app);
-		new DownloadController(app, new DownloadInfo(server.url("/file.bin"), target), null, recorder).runStage(107);
+		final DownloadController controller = new DownloadController(app, new DownloadInfo(server.url("/slow"), target), null, recorder);
+		Thread worker = new Thread(controller);
+		long begun = System.nanoTime();
+		worker.start();
+		while (temp().length() < 4000)
+			Thread.sleep(5);
+		long paced = System.nanoTime() - begun;
+		controller.runStage(107);
+		worker.join(10000);
+		long stopped = System.nanoTime() - begun - paced;
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("cancel"), recorder.events);
+
+		List<String> events = recorder.events;
+		assertTrue(events.contains("cancel"));
+		List<String> afterCancel = events.subList(events.indexOf("cancel"), events.size());
+		assertFalse(afterCancel.contains("complete") || afterCancel.contains("failure"));
+		assertFalse(target.exists());
+		long partial = temp().length();
+		assertTrue(partial >= 4000 && partial < big.length);
+		// The rest of the file would take about nine times as long as its first 4000 bytes did.
+		assertTrue("stopped after " + stopped + " ns, paced " + paced, stopped < paced * 3);
+
+		pause[0] = 0;
+		server.requests.clear();
+		assertEquals("complete", download("/slow", new Recorder(app)).get(3));
+		assertEquals("bytes=" + partial + "-", server.requests.get(0).headers.getFirst("Range"));
+		assertArrayEquals(big, Files.readAllBytes(target.toPath()));
 	}
 
 	@Test
