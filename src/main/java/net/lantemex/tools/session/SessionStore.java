@@ -3,6 +3,7 @@ package net.lantemex.tools.session;
 import android.content.Context;
 
 import net.lantemex.tools.core.common.hash.HashUtil;
+import net.lantemex.tools.core.common.parse.UrlNormalizer;
 import net.lantemex.tools.core.common.store.ObjectStore;
 import net.lantemex.tools.storage.StoreRegistry;
 
@@ -40,6 +41,6 @@ public class SessionStore extends ObjectStore {
 	}
 
 	public boolean removeSession(String url) {
-		return remove(HashUtil.hash(url));
+		return remove(HashUtil.hash(UrlNormalizer.normalize(url)));
 	}
 }

@@ -126,7 +126,7 @@ public class StoresTest {
 		assertTrue(stored, stored.endsWith(":{\"\":77}"));
 		assertNull(store.createSession(app, url, fallback));
 
-		assertTrue(store.removeSession(url.trim()));
+		assertTrue(store.removeSession(url));
 		assertNull(StoreRegistry.getPrimaryStore(app).get(HashUtil.hash(url.trim())));
 	}
 }
