@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -235,12 +238,32 @@ public class WebViewContainerTest {
 		assertEquals("[http://127.0.0.1 false false]", answers.toString());
 	}
 
+	private static float alphaAtTheEnd(View view) {
+		Transformation transformation = new Transformation();
+		view.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+		return transformation.getAlpha();
+	}
+
 	@Test
-	public void fadeAnimatorPlaysItsAlphaAnimation() {
-		open(0);
-		View view = container.getCurrentView();
-		FadeAnimator.create(activity, view, View.VISIBLE).start();
-		assertTrue(view.getAnimation() instanceof AlphaAnimation);
-		assertEquals(420, view.getAnimation().getDuration());
+	public void fadeAnimatorKeepsTheFadedOutStateAndFadesIn() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout root = new LinearLayout(activity);
+		View gone = new View(activity);
+		View invisible = new View(activity);
+		View shown = new View(activity);
+		for (View view : new View[] {gone, invisible, shown})
+			root.addView(view, new LinearLayout.LayoutParams(40, 40));
+		activity.setContentView(root);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		FadeAnimator.create(activity, gone, View.GONE).start();
+		FadeAnimator.create(activity, invisible, View.INVISIBLE).start();
+		FadeAnimator.create(activity, shown, View.VISIBLE).start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertTrue(gone.getAnimation().hasEnded());
+		assertEquals(0f, alphaAtTheEnd(gone), 0f);
+		assertEquals(0f, alphaAtTheEnd(invisible), 0f);
+		assertEquals(1f, alphaAtTheEnd(shown), 0f);
 	}
 }
