@@ -45,7 +45,7 @@ public class DnsResolver {
 			serverAddress = new InetSocketAddress(addr, 53);
 		} catch (Exception e) {
 			// If the given host cannot be resolved, the configured server is tried. If that also
-			// fails, serverAddress stays null.
+			// fails, serverAddress stays null and query gives the query back.
 			try {
 				String serverName = ResolverConfig.getDefault().getServer();
 				InetAddress addr;
@@ -81,6 +81,8 @@ public class DnsResolver {
 	 * itself if the exchange fails.
 	 */
 	public DnsMessage query(DnsMessage query) {
+		if (serverAddress == null)
+			return (query);
 		System.err.println("Sending to " + serverAddress.getAddress().getHostAddress() + ":" + serverAddress.getPort());
 		byte[] out = query.toWire();
 		int max = getPayloadSize(query);

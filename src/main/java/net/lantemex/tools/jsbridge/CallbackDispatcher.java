@@ -1,7 +1,7 @@
 package net.lantemex.tools.jsbridge;
 
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import net.lantemex.tools.util.MainThreadPoster;
 import net.lantemex.tools.core.module.webview.callback.CallbackListener;
@@ -9,7 +9,8 @@ import net.lantemex.tools.core.module.webview.callback.CallbackListener;
 public class CallbackDispatcher implements CallbackListener
 {
     private static CallbackDispatcher instance = null;
-    private HashSet listeners = null;
+    // Copy-on-write, so a dispatch on one thread iterates a snapshot while another adds or removes.
+    private CopyOnWriteArraySet listeners = null;
 
     public static CallbackDispatcher getInstance()
     {
@@ -20,11 +21,11 @@ public class CallbackDispatcher implements CallbackListener
         return instance;
     }
 
-    private synchronized HashSet getListeners()
+    private synchronized CopyOnWriteArraySet getListeners()
     {
         if (listeners == null)
         {
-            listeners = new HashSet();
+            listeners = new CopyOnWriteArraySet();
         }
         return listeners;
     }
@@ -35,7 +36,7 @@ public class CallbackDispatcher implements CallbackListener
         {
             if (listener != null)
             {
-                HashSet set = getListeners();
+                CopyOnWriteArraySet set = getListeners();
                 if (set != null)
                 {
                     set.add(listener);
@@ -54,7 +55,7 @@ public class CallbackDispatcher implements CallbackListener
         {
             if (listener != null)
             {
-                HashSet set = getListeners();
+                CopyOnWriteArraySet set = getListeners();
                 if (set != null)
                 {
                     set.remove(listener);

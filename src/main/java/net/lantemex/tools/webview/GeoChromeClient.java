@@ -38,6 +38,8 @@ class GeoChromeClient extends ChromeClientDelegate {
 					callback.invoke(origin, false, false);
 				}
 			} catch (Throwable t2) {
+				// The prompt could not be shown, so the request is refused rather than left open.
+				callback.invoke(origin, false, false);
 			}
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		} catch (Throwable t) {

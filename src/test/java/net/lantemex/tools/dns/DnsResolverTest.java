@@ -88,4 +88,17 @@ public class DnsResolverTest {
 		assertSame(query, resolve(query, wire -> null));
 		assertEquals(10, (System.currentTimeMillis() - start + 500) / 1000);
 	}
+
+	@Test
+	public void noServerThatResolvesGivesTheQueryBack() throws Exception {
+		System.setProperty("dns.server", "dns.unknown.test");
+		org.xbill.DNS.ResolverConfig.refresh();
+		try {
+			DnsMessage query = query();
+			assertSame(query, new DnsResolver("host.unknown.test").query(query));
+		} finally {
+			System.clearProperty("dns.server");
+			org.xbill.DNS.ResolverConfig.refresh();
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package net.lantemex.tools.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,25 @@ public class BridgeTasksTest {
 		CallbackDispatcher.getInstance().dispatch("v", "t");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, calls.size());
+	}
+
+	@Test
+	public void aWorkerDispatchReachesTheListenerWhileOthersAreAddedAndRemoved() throws Exception {
+		final int rounds = 2000;
+		Thread worker = new Thread(() -> {
+			for (int i = 0; i < rounds; i++)
+				CallbackDispatcher.getInstance().dispatch("v", "s");
+		});
+		worker.setDaemon(true);
+		worker.start();
+		long end = System.currentTimeMillis() + 10000;
+		while (worker.isAlive() && System.currentTimeMillis() < end) {
+			CallbackListener other = (target, script) -> {};
+			CallbackDispatcher.getInstance().addListener(other);
+			CallbackDispatcher.getInstance().removeListener(other);
+		}
+		assertFalse(worker.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rounds, calls.size());
 	}
 }

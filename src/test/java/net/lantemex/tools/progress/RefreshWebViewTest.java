@@ -128,4 +128,18 @@ public class RefreshWebViewTest {
 		later(150);
 		assertEquals(RefreshState.RESET, header.getState());
 	}
+
+	@Test
+	public void anErrorBeforeTheHeaderMovesLeavesThePullWorking() {
+		open();
+		refresh.startRefresh();
+		for (int i = 0; i < 100 && header.getState() != RefreshState.REFRESHING; i++)
+			later(1);
+		assertEquals(0, refresh.getScrollY());
+		ContentWebView webView = (ContentWebView) refresh.getRefreshableView();
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "failed", URL);
+		later(300);
+		drag(header.getHeight() / 2);
+		assertEquals(RefreshState.PULL_TO_REFRESH, header.getState());
+	}
 }

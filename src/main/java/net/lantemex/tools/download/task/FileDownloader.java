@@ -83,8 +83,8 @@ public class FileDownloader {
 
                 out = new RandomAccessFile(file, "rw");
                 out.seek(downloadedBytes);
-                // Content length is -1 when the server sends none, so the total is then one short
-                // of the offset and the result is -3 unless no bytes arrive.
+                // Content length is -1 when the server sends none (a chunked reply); the total is
+                // then set from what arrived once the body has been read to its end.
                 totalBytes = downloadedBytes + contentBytes;
                 is = response.getEntity().getContent();
                 final byte[] buf = new byte[2048];
@@ -94,6 +94,9 @@ public class FileDownloader {
                 while (running && ((len = is.read(buf)) > 0)) {
                     out.write(buf, 0, len);
                     downloadedBytes += len;
+                }
+                if ((contentBytes < 0) && running) {
+                    totalBytes = downloadedBytes;
                 }
                 if (totalBytes == downloadedBytes) {
                     return 0;

@@ -215,9 +215,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	protected void settle() {
 		int absDistance = Math.abs(this.getScrollY());
 		boolean refreshing = this.isRefreshing();
-		// If a refreshing header was pushed back to at most its own height, it is hidden fully; if
-		// pulled further, it snaps back to exactly headerHeight.
-		if (refreshing && absDistance <= this.headerHeight) {
+		// If a refreshing header was pushed back below its own height, it is hidden fully; if
+		// pulled to it or further, it snaps back to exactly headerHeight.
+		if (refreshing && absDistance < this.headerHeight) {
 			this.smoothScrollTo(0);
 		} else if (refreshing) {
 			this.smoothScrollTo(-this.headerHeight);

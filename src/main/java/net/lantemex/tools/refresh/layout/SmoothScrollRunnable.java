@@ -67,6 +67,7 @@ final class SmoothScrollRunnable implements Runnable {
 
   public void stop() {
     this.running = false;
+    this.owner.isSmoothScrolling = false;
     this.owner.removeCallbacks(this);
   }
 }

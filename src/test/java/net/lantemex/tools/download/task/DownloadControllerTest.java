@@ -220,7 +220,9 @@ public class DownloadControllerTest {
 		assertEquals(100, ok.getProgress());
 		assertEquals(-1, new FileDownloader(app, server.url("/missing"), file, 0).download());
 		assertEquals(-2, new FileDownloader(app, null, file, 0).download());
-		assertEquals(-3, new FileDownloader(app, server.url("/unsized"), file, 0).download());
+		FileDownloader unsized = new FileDownloader(app, server.url("/unsized"), file, 0);
+		assertEquals(0, unsized.download());
+		assertEquals(body.length, unsized.getTotalBytes());
 		assertEquals(-4, new FileDownloader(app, "http://127.0.0.1:1/refused", file, 0).download());
 	}
 

@@ -138,9 +138,8 @@ public abstract class HttpTask {
 		}
 		try {
 			HttpResponse localHttpResponse = this.client.execute(this.request);
-			// A reply without an entity throws here and is reported as -99, although the response
-			// itself arrived.
-			this.contentLength = localHttpResponse.getEntity().getContentLength();
+			// A reply without an entity, such as 204 No Content, has a length of 0.
+			this.contentLength = localHttpResponse.getEntity() != null ? localHttpResponse.getEntity().getContentLength() : 0;
 			return localHttpResponse;
 		} catch (ConnectionPoolTimeoutException localConnectionPoolTimeoutException) {
 			// Negative codes from -99 to -104 tell failure kinds apart and are stored through

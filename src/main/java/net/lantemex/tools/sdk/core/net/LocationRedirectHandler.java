@@ -3,8 +3,12 @@ package net.lantemex.tools.sdk.core.net;
 import java.net.URI;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 final class LocationRedirectHandler implements RedirectHandler {
@@ -33,6 +37,14 @@ final class LocationRedirectHandler implements RedirectHandler {
 		if (listener != null)
 			listener.onRedirect(location);
 		// Throws IllegalArgumentException for a Location value that is not a valid URI.
-		return URI.create(location);
+		URI uri = URI.create(location);
+		if (!uri.isAbsolute()) {
+			// A relative Location is resolved against the request it answers, e.g. "/next" after
+			// http://a.test/x gives http://a.test/next.
+			HttpHost target = (HttpHost) arg2.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+			HttpRequest request = (HttpRequest) arg2.getAttribute(ExecutionContext.HTTP_REQUEST);
+			uri = URIUtils.resolve(URIUtils.resolve(URI.create(target.toURI()), request.getRequestLine().getUri()), uri);
+		}
+		return uri;
 	}
 }

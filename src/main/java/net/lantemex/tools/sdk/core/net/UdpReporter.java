@@ -11,18 +11,21 @@ import org.json.JSONObject;
 public class UdpReporter {
 
 	public static void sendUdp(Context paramContext, JSONObject paramJSONObject,String paramString, int paramInt) {
+		DatagramSocket localDatagramSocket = null;
 		try {
 			// Binds the local socket to any free port.
-			DatagramSocket localDatagramSocket = new DatagramSocket();
+			localDatagramSocket = new DatagramSocket();
 			InetAddress localInetAddress = InetAddress.getByName(paramString);
 			byte[] arrayOfByte = paramJSONObject.toString().getBytes();
 			DatagramPacket localDatagramPacket = new DatagramPacket(arrayOfByte,
 					arrayOfByte.length, localInetAddress, paramInt);
 			localDatagramSocket.send(localDatagramPacket);
-			// The socket is not closed when send throws.
-			localDatagramSocket.close();
 		} catch (Throwable localThrowable) {
 			localThrowable.printStackTrace();
+		} finally {
+			// Closed whether or not send throws.
+			if (localDatagramSocket != null)
+				localDatagramSocket.close();
 		}
 	}
 }

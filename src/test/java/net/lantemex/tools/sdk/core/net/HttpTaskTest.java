@@ -69,9 +69,10 @@ public class HttpTaskTest {
 		final int[] codes = { 301, 302, 303, 307 };
 		for (int i = 0; i < codes.length; i++) {
 			final int code = codes[i];
-			final String next = i + 1 < codes.length ? "/r" + codes[i + 1] : "/data";
+			// The last Location is relative, as servers often send it.
+			final String next = i + 1 < codes.length ? server.url("/r" + codes[i + 1]) : "/data";
 			server.handle("/r" + code, exchange -> {
-				exchange.getResponseHeaders().add("Location", server.url(next));
+				exchange.getResponseHeaders().add("Location", next);
 				exchange.sendResponseHeaders(code, -1);
 				exchange.close();
 			});
@@ -104,6 +105,25 @@ public class HttpTaskTest {
 		assertTrue(task.stats.getElapsedTime() >= 0);
 		assertEquals("demo", task.stats.getRequestHeaders()[0].getValue());
 		assertTrue(task.stats.getResponseHeaders().length > 0);
+	}
+
+	@Test
+	public void aReplyWithoutABodyIsHandledAndCounted() {
+		server.handle("/empty", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		final List<HttpResponse> handled = new ArrayList<HttpResponse>();
+		TextTask task = new TextTask(app, new RequestParams(server.url("/empty"))) {
+			@Override
+			protected void handleResponse(HttpResponse response) {
+				handled.add(response);
+			}
+		};
+		task.execute();
+		assertEquals(204, handled.get(0).getStatusLine().getStatusCode());
+		assertEquals(204, task.stats.getStatusCode());
+		assertEquals(0, task.stats.getRetryCount());
 	}
 
 	@Test
@@ -154,7 +174,7 @@ public class HttpTaskTest {
 		List<String> locations = new ArrayList<String>();
 		HttpResponse response = HttpUtils.createClient(app, locations::add).execute(new HttpGet(server.url("/r301")));
 		assertEquals(200, response.getStatusLine().getStatusCode());
-		assertEquals(Arrays.asList(server.url("/r302"), server.url("/r303"), server.url("/r307"), server.url("/data")), locations);
+		assertEquals(Arrays.asList(server.url("/r302"), server.url("/r303"), server.url("/r307"), "/data"), locations);
 	}
 
 	@Test
