@@ -98,6 +98,15 @@ public class BridgeTasksTest {
 	}
 
 	@Test
+	public void aReplyWithoutABodyGivesCode0AndEmptyContent() throws Exception {
+		server.handle("/data", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		assertEquals(Arrays.asList(callback(6, 0, "")), runInBackground(new LoadCallbackTask(app, "view1", "cb", server.url("/data"), 6, false, null, 0)));
+	}
+
+	@Test
 	public void batchReportTaskDownloadsAndReportsEachItem() throws Exception {
 		File target = new File(app.getCacheDir(), "batch/file.bin");
 		target.delete();

@@ -30,7 +30,8 @@ public class ContentFetcher {
 			if (status < 200 || status >= 300) {
 				return null;
 			}
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
+			// A reply without a body, such as 204 No Content, gives empty text.
+			return response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : "";
 		} catch (Throwable t) {
 			return null;
 		} finally {
