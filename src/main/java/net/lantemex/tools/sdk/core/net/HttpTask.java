@@ -65,18 +65,18 @@ public abstract class HttpTask {
 			// the handler fails.
 			reportResponse(response, t);
 			handleResponse(response);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		} finally {
 			try {
 				if (this.request != null)
 					this.request.abort();
-			} catch (Throwable localThrowable2) {
+			} catch (Throwable ignored) {
 			}
 			this.request = null;
 			try {
 				if (this.client != null)
 					this.client.getConnectionManager().shutdown();
-			} catch (Throwable localThrowable3) {
+			} catch (Throwable ignored) {
 			}
 			this.client = null;
 			try {
@@ -86,7 +86,7 @@ public abstract class HttpTask {
 					long elapsed = System.currentTimeMillis() - t;
 					this.stats.setElapsedTime(elapsed);
 				}
-			} catch (Throwable localThrowable4) {
+			} catch (Throwable ignored) {
 			}
 		}
 	}
@@ -118,14 +118,14 @@ public abstract class HttpTask {
 				}
 			}
 			try {
-				List localList1 = this.params.getHeaders();
-				if ((localList1 != null) && (localList1.size() > 0)) {
-					for (int j = 0; j < localList1.size(); j++) {
-						Header localHeader = (Header) localList1.get(j);
-						this.request.addHeader(localHeader);
+				List headers = this.params.getHeaders();
+				if ((headers != null) && (headers.size() > 0)) {
+					for (int j = 0; j < headers.size(); j++) {
+						Header header = (Header) headers.get(j);
+						this.request.addHeader(header);
 					}
 				}
-			} catch (Throwable localThrowable) {
+			} catch (Throwable ignored) {
 			}
 			// onPrepare runs after the default headers are added, so a subclass can adjust the
 			// finished request.
@@ -134,30 +134,30 @@ public abstract class HttpTask {
 			} catch (Throwable e) {
 
 			}
-		} catch (Throwable localThrowable3) {
+		} catch (Throwable ignored) {
 		}
 		try {
-			HttpResponse localHttpResponse = this.client.execute(this.request);
+			HttpResponse response = this.client.execute(this.request);
 			// A reply without an entity, such as 204 No Content, has a length of 0.
-			this.contentLength = localHttpResponse.getEntity() != null ? localHttpResponse.getEntity().getContentLength() : 0;
-			return localHttpResponse;
-		} catch (ConnectionPoolTimeoutException localConnectionPoolTimeoutException) {
+			this.contentLength = response.getEntity() != null ? response.getEntity().getContentLength() : 0;
+			return response;
+		} catch (ConnectionPoolTimeoutException e) {
 			// Negative codes from -99 to -104 tell failure kinds apart and are stored through
 			// setRetryCount.
-			reportError(-101, localConnectionPoolTimeoutException);
-		} catch (ConnectTimeoutException localConnectTimeoutException) {
-			reportError(-100, localConnectTimeoutException);
-		} catch (SocketTimeoutException localSocketTimeoutException) {
-			reportError(-102, localSocketTimeoutException);
-		} catch (UnknownHostException localUnknownHostException) {
-			reportError(-103, localUnknownHostException);
-		} catch (HttpHostConnectException localHttpHostConnectException) {
-			reportError(-104, localHttpHostConnectException);
-		} catch (ConnectException localConnectException) {
+			reportError(-101, e);
+		} catch (ConnectTimeoutException e) {
+			reportError(-100, e);
+		} catch (SocketTimeoutException e) {
+			reportError(-102, e);
+		} catch (UnknownHostException e) {
+			reportError(-103, e);
+		} catch (HttpHostConnectException e) {
+			reportError(-104, e);
+		} catch (ConnectException e) {
 			// httpclient 4.5 reports a refused connection as a plain ConnectException.
-			reportError(-104, localConnectException);
-		} catch (Exception localIOException) {
-			reportError(-99, localIOException);
+			reportError(-104, e);
+		} catch (Exception e) {
+			reportError(-99, e);
 		}
 		return null;
 	}
@@ -166,11 +166,11 @@ public abstract class HttpTask {
 
 	}
 
-	protected void reportError(int code, Exception paramException) {
+	protected void reportError(int code, Exception error) {
 		try {
 			if (this.stats != null) {
 				this.stats.setRetryCount(code);
-				this.stats.setError(paramException);
+				this.stats.setError(error);
 			}
 		} catch (Throwable e) {
 		}
@@ -185,19 +185,19 @@ public abstract class HttpTask {
 				return;
 			}
 			this.stats.setContentLength(this.contentLength);
-			int j = response.getStatusLine().getStatusCode();
+			int statusCode = response.getStatusLine().getStatusCode();
 			String reason = response.getStatusLine().getReasonPhrase();
-			this.stats.setStatusCode(j);
+			this.stats.setStatusCode(statusCode);
 			this.stats.setReasonPhrase(reason);
 			if (this.stats.isIncludeHeaders()) {
 				this.stats.setRequestHeaders(this.request.getAllHeaders());
 				this.stats.setResponseHeaders(response.getAllHeaders());
 			}
-		} catch (Throwable localThrowable1) {
+		} catch (Throwable ignored) {
 		}
 	}
 
-	protected abstract void handleResponse(HttpResponse paramHttpResponse);
+	protected abstract void handleResponse(HttpResponse response);
 
 	/**
 	 * 获取数据的总大小

@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -27,79 +28,79 @@ public class HttpUtils {
 	public static String getUserAgent() {
 		if (userAgent == null) {
 			try {
-				StringBuilder localStringBuilder = new StringBuilder(256);
-				localStringBuilder.append("Mozilla/5.0 (Linux; U; Android ");
-				localStringBuilder.append(Build.VERSION.RELEASE);
-				localStringBuilder.append("; ");
-				localStringBuilder.append(DeviceInfo.getLocale().toLowerCase());
-				localStringBuilder.append("; ");
-				localStringBuilder.append(DeviceInfo.getModel());
-				localStringBuilder.append(" Build/");
-				localStringBuilder.append(Build.ID);
-				localStringBuilder
+				StringBuilder builder = new StringBuilder(256);
+				builder.append("Mozilla/5.0 (Linux; U; Android ");
+				builder.append(Build.VERSION.RELEASE);
+				builder.append("; ");
+				builder.append(DeviceInfo.getLocale().toLowerCase());
+				builder.append("; ");
+				builder.append(DeviceInfo.getModel());
+				builder.append(" Build/");
+				builder.append(Build.ID);
+				builder
 						.append(") AppleWebkit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
-				userAgent = localStringBuilder.toString();
-			} catch (Throwable localThrowable) {
+				userAgent = builder.toString();
+			} catch (Throwable ignored) {
 				return "";
 			}
 		}
 		return userAgent;
 	}
 
-	public static HttpParams createParams(Context paramContext) {
-		BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+	public static HttpParams createParams(Context context) {
+		BasicHttpParams params = new BasicHttpParams();
 		// The connection-pool wait is 1 second, and both connect and read timeouts are 30 seconds.
-		ConnManagerParams.setTimeout(localBasicHttpParams, 1000L);
-		HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 30000);
-		HttpConnectionParams.setSoTimeout(localBasicHttpParams, 30000);
-		HttpClientParams.setRedirecting(localBasicHttpParams, true);
-		HttpProtocolParams.setUserAgent(localBasicHttpParams, getUserAgent());
-		String mProxy = NetworkUtils.getAccessPointName(paramContext);
+		ConnManagerParams.setTimeout(params, 1000L);
+		HttpConnectionParams.setConnectionTimeout(params, 30000);
+		HttpConnectionParams.setSoTimeout(params, 30000);
+		HttpClientParams.setRedirecting(params, true);
+		HttpProtocolParams.setUserAgent(params, getUserAgent());
+		String accessPoint = NetworkUtils.getAccessPointName(context);
 		// On the cmwap access point, traffic is routed through a fixed HTTP proxy.
-		if (mProxy.equals("cmwap")) {
-			HttpHost localHttpHost = new HttpHost("10.0.0.172", 80, null);
-			localBasicHttpParams.setParameter("http.route.default-proxy",
-					localHttpHost);
+		if (accessPoint.equals("cmwap")) {
+			HttpHost proxy = new HttpHost("10.0.0.172", 80, null);
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					proxy);
 		}
-		return localBasicHttpParams;
+		return params;
 	}
 
-	public static DefaultHttpClient createDefaultClient(Context paramContext) {
-		return createClient(paramContext, null);
+	public static DefaultHttpClient createDefaultClient(Context context) {
+		return createClient(context, null);
 	}
 
-	public static DefaultHttpClient createClient(Context paramContext,
-			RedirectListener paramRedirectListener) {
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
-				createParams(paramContext));
-		LocationRedirectHandler localLocationRedirectHandler = new LocationRedirectHandler(
-				paramRedirectListener);
-		localDefaultHttpClient.setRedirectHandler(localLocationRedirectHandler);
-		return localDefaultHttpClient;
+	public static DefaultHttpClient createClient(Context context,
+			RedirectListener listener) {
+		DefaultHttpClient client = new DefaultHttpClient(
+				createParams(context));
+		LocationRedirectHandler redirectHandler = new LocationRedirectHandler(
+				listener);
+		client.setRedirectHandler(redirectHandler);
+		return client;
 	}
 
 	/**
 	 * Matches on equality ignoring case, or when the first URL contains both the path and the host
 	 * of the second. A null path or host throws and yields false.
 	 */
-	public static boolean urlMatches(String paramString1, String paramString2) {
+	public static boolean urlMatches(String firstUrl, String secondUrl) {
 		try {
-			if ((paramString1 == null) || (paramString2 == null))
+			if ((firstUrl == null) || (secondUrl == null))
 				return false;
-			String str1 = paramString1.trim();
-			String str2 = paramString2.trim();
-			if ((str1.length() == 0) || (str2.length() == 0))
+			String first = firstUrl.trim();
+			String second = secondUrl.trim();
+			if ((first.length() == 0) || (second.length() == 0))
 				return false;
-			if (str1.equalsIgnoreCase(str2))
+			if (first.equalsIgnoreCase(second))
 				return true;
-			Uri localUri = Uri.parse(str2);
+			Uri uri = Uri.parse(second);
 
-			if (!str1.contains(localUri.getPath())
-					|| !(str1.contains(localUri.getHost())))
+			if (!first.contains(uri.getPath())
+					|| !(first.contains(uri.getHost())))
 				return false;
 
 			return true;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		return false;
 	}
@@ -108,36 +109,36 @@ public class HttpUtils {
 	 * Returns -1 for null input, non-2xx status or any error. This can also be -1 when the server
 	 * sends no length.
 	 */
-	public static long fetchContentLength(Context paramContext, String paramString) {
-		long l = -1L;
-		DefaultHttpClient localDefaultHttpClient = null;
-		HttpGet localHttpGet = null;
+	public static long fetchContentLength(Context context, String url) {
+		long length = -1L;
+		DefaultHttpClient client = null;
+		HttpGet request = null;
 		try {
-			if (paramString == null)
-				return l;
-			localDefaultHttpClient = createDefaultClient(paramContext);
-			localHttpGet = new HttpGet(paramString);
-			HttpResponse localHttpResponse = localDefaultHttpClient
-					.execute(localHttpGet);
-			int i = localHttpResponse.getStatusLine().getStatusCode();
+			if (url == null)
+				return length;
+			client = createDefaultClient(context);
+			request = new HttpGet(url);
+			HttpResponse response = client
+					.execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
 			// Status codes 200 through 299 count as success.
-			if ((i < 200) || (i >= 300)) {
-				return l;
+			if ((statusCode < 200) || (statusCode >= 300)) {
+				return length;
 			}
-			l = localHttpResponse.getEntity().getContentLength();
-		} catch (Throwable localThrowable3) {
+			length = response.getEntity().getContentLength();
+		} catch (Throwable ignored) {
 		} finally {
 			try {
-				if (localHttpGet != null)
-					localHttpGet.abort();
-			} catch (Throwable localThrowable5) {
+				if (request != null)
+					request.abort();
+			} catch (Throwable ignored) {
 			}
 			try {
-				if (localDefaultHttpClient != null)
-					localDefaultHttpClient.getConnectionManager().shutdown();
-			} catch (Throwable localThrowable6) {
+				if (client != null)
+					client.getConnectionManager().shutdown();
+			} catch (Throwable ignored) {
 			}
 		}
-		return l;
+		return length;
 	}
 }

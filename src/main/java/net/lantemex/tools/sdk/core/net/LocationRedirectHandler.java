@@ -14,24 +14,24 @@ import org.apache.http.protocol.HttpContext;
 final class LocationRedirectHandler implements RedirectHandler {
 	final RedirectListener listener;
 
-	LocationRedirectHandler(RedirectListener paramRedirectListener) { 
-		listener = paramRedirectListener;
+	LocationRedirectHandler(RedirectListener listener) { 
+		this.listener = listener;
 	}
 
-	public boolean isRedirectRequested(HttpResponse paramHttpResponse,
-			HttpContext paramHttpContext) {
-		int i = paramHttpResponse.getStatusLine().getStatusCode();
+	public boolean isRedirectRequested(HttpResponse response,
+			HttpContext context) {
+		int statusCode = response.getStatusLine().getStatusCode();
 		// 304 and 308 are not followed.
-		if ((i == 301) || (i == 302) || (i == 303) || (i == 307))
+		if ((statusCode == 301) || (statusCode == 302) || (statusCode == 303) || (statusCode == 307))
 			return true;
 		return false;
 	}
 
-	public URI getLocationURI(HttpResponse paramHttpResponse, HttpContext arg2) {
-		Header localHeader = paramHttpResponse.getFirstHeader("location");
-		if (localHeader == null)
+	public URI getLocationURI(HttpResponse response, HttpContext context) {
+		Header header = response.getFirstHeader("location");
+		if (header == null)
 			return null;
-		String location = localHeader.getValue();
+		String location = header.getValue();
 		if (location == null)
 			return null;
 		if (listener != null)
@@ -41,8 +41,8 @@ final class LocationRedirectHandler implements RedirectHandler {
 		if (!uri.isAbsolute()) {
 			// A relative Location is resolved against the request it answers, e.g. "/next" after
 			// http://a.test/x gives http://a.test/next.
-			HttpHost target = (HttpHost) arg2.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
-			HttpRequest request = (HttpRequest) arg2.getAttribute(ExecutionContext.HTTP_REQUEST);
+			HttpHost target = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+			HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
 			uri = URIUtils.resolve(URIUtils.resolve(URI.create(target.toURI()), request.getRequestLine().getUri()), uri);
 		}
 		return uri;

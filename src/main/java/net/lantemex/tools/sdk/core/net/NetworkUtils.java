@@ -3,6 +3,7 @@ package net.lantemex.tools.sdk.core.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import net.lantemex.tools.sdk.core.checks.NetworkChecks;
 
@@ -11,10 +12,10 @@ public class NetworkUtils {
 	/**
 	 * 是否可以联网
 	 */
-	public static boolean isOnline(Context paramContext) {
-		if (!NetworkChecks.canUseNetwork(paramContext))
+	public static boolean isOnline(Context context) {
+		if (!NetworkChecks.canUseNetwork(context))
 			return false;
-		return isNetworkActive(paramContext);
+		return isNetworkActive(context);
 	}
 
 	private static boolean isNetworkActive(Context context) {
@@ -22,9 +23,9 @@ public class NetworkUtils {
 		if (!NetworkChecks.canReadNetworkState(context))
 			return true;
 		try {
-			NetworkInfo localNetworkInfo = getActiveNetworkInfo2(context);
+			NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
-			if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable())) {
+			if ((networkInfo == null) || (!networkInfo.isAvailable())) {
 				return false;
 			}
 			return true;
@@ -38,59 +39,59 @@ public class NetworkUtils {
 	 * 
 	 * @return unknown, wifi, 2g, 3g
 	 */
-	public static int getNetworkType(Context paramContext) {
+	public static int getNetworkType(Context context) {
 		// 检查结果不影响返回值
-		NetworkChecks.canUseNetwork(paramContext);
-		NetworkChecks.canReadNetworkState(paramContext);
-		NetworkChecks.canReadPhoneState(paramContext);
-		NetworkInfo localNetworkInfo;
-		int j;
+		NetworkChecks.canUseNetwork(context);
+		NetworkChecks.canReadNetworkState(context);
+		NetworkChecks.canReadPhoneState(context);
+		NetworkInfo networkInfo;
+		int type;
 		try {
-			localNetworkInfo = getActiveNetworkInfo2(paramContext);
-			if (localNetworkInfo == null)
+			networkInfo = getActiveNetworkInfo(context);
+			if (networkInfo == null)
 				return -1;
-			if (!localNetworkInfo.isAvailable())
+			if (!networkInfo.isAvailable())
 				return -1;
-			j = localNetworkInfo.getType();
+			type = networkInfo.getType();
 			// Returns 100 for wifi, 101 for 2g-class, 102 for 3g-class or unknown mobile subtypes,
-			// 103 for subtype 13, and -1 otherwise.
-			switch (j) {
-			case 1:
+			// 103 for LTE, and -1 otherwise.
+			switch (type) {
+			case ConnectivityManager.TYPE_WIFI:
 				return 100;
-			case 0:
+			case ConnectivityManager.TYPE_MOBILE:
 				try {
-					int k = localNetworkInfo.getSubtype();
-					switch (k) {
-					case 0:
+					int subtype = networkInfo.getSubtype();
+					switch (subtype) {
+					case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 						return -1;
-					case 1:
-					case 2:
-					case 4:
-					case 7:
-					case 11:
+					case TelephonyManager.NETWORK_TYPE_GPRS:
+					case TelephonyManager.NETWORK_TYPE_EDGE:
+					case TelephonyManager.NETWORK_TYPE_CDMA:
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
+					case TelephonyManager.NETWORK_TYPE_IDEN:
 						return 101;
-					case 3:
-					case 5:
-					case 6:
-					case 8:
-					case 9:
-					case 10:
-					case 12:
-					case 15:
-					case 14:
+					case TelephonyManager.NETWORK_TYPE_UMTS:
+					case TelephonyManager.NETWORK_TYPE_EVDO_0:
+					case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					case TelephonyManager.NETWORK_TYPE_HSDPA:
+					case TelephonyManager.NETWORK_TYPE_HSUPA:
+					case TelephonyManager.NETWORK_TYPE_HSPA:
+					case TelephonyManager.NETWORK_TYPE_EVDO_B:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
+					case TelephonyManager.NETWORK_TYPE_EHRPD:
 						return 102;
-					case 13:
+					case TelephonyManager.NETWORK_TYPE_LTE:
 						return 103;
 					default:
 						return 102;
 					}
-				} catch (Exception localException) {
+				} catch (Exception ignored) {
 					return 102;
 				}
 			default:
 				return -1;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 			return -1;
 		}
 	}
@@ -103,13 +104,13 @@ public class NetworkUtils {
 		try {
 			if (!NetworkChecks.canReadNetworkState(ctx))
 				return "";
-			NetworkInfo localNetworkInfo = getActiveNetworkInfo2(ctx);
-			if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable())) {
+			NetworkInfo networkInfo = getActiveNetworkInfo(ctx);
+			if ((networkInfo == null) || (!networkInfo.isAvailable())) {
 				return "";
 			}
-			switch (localNetworkInfo.getType()) {
-			case 0:
-				String name = localNetworkInfo.getExtraInfo();
+			switch (networkInfo.getType()) {
+			case ConnectivityManager.TYPE_MOBILE:
+				String name = networkInfo.getExtraInfo();
 				if (name == null)
 					return "";
 				name = name.trim().toLowerCase();
@@ -118,20 +119,20 @@ public class NetworkUtils {
 					name = name.substring(0, 25);
 				}
 				return name;
-			case 1:
+			case ConnectivityManager.TYPE_WIFI:
 				return "wifi";
 			}
 			return "";
-		} catch (Throwable paramContext) {
+		} catch (Throwable ignored) {
 			return "";
 		}
 	}
 
-	private static NetworkInfo getActiveNetworkInfo2(Context paramContext) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		try {
-			return ((ConnectivityManager) paramContext.getSystemService("connectivity"))
+			return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		return null;
 	}

@@ -38,7 +38,7 @@ public class StatsReporter {
 	public static void report(Context context, JSONObject object) {
 		try {
 			loadConfig();
-		} catch (Throwable localThrowable1) {
+		} catch (Throwable ignored) {
 		}
 		if ((host == null) || (host.equals(""))) {
 			return;
@@ -70,7 +70,7 @@ public class StatsReporter {
 				UdpReporter.sendUdp(context, object, host, port);
 			} else if (protocol.equals("tcp"))
 				TcpReporter.sendTcp(context, object, host, port);
-		} catch (Throwable localThrowable2) {
+		} catch (Throwable ignored) {
 		}
 	}
 

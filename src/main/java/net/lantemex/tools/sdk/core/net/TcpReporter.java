@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 public class TcpReporter {
 
-	public static void sendTcp(Context paramContext, JSONObject paramJSONObject, String paramString, int paramInt) {
-		try (Socket socket = new Socket(paramString, paramInt)) {
+	public static void sendTcp(Context context, JSONObject object, String host, int port) {
+		try (Socket socket = new Socket(host, port)) {
 			OutputStream out = socket.getOutputStream();
-			out.write(paramJSONObject.toString().getBytes());
+			out.write(object.toString().getBytes());
 			out.flush();
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 }

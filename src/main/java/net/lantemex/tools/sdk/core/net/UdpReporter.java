@@ -10,22 +10,22 @@ import org.json.JSONObject;
 
 public class UdpReporter {
 
-	public static void sendUdp(Context paramContext, JSONObject paramJSONObject,String paramString, int paramInt) {
-		DatagramSocket localDatagramSocket = null;
+	public static void sendUdp(Context context, JSONObject object,String host, int port) {
+		DatagramSocket socket = null;
 		try {
 			// Binds the local socket to any free port.
-			localDatagramSocket = new DatagramSocket();
-			InetAddress localInetAddress = InetAddress.getByName(paramString);
-			byte[] arrayOfByte = paramJSONObject.toString().getBytes();
-			DatagramPacket localDatagramPacket = new DatagramPacket(arrayOfByte,
-					arrayOfByte.length, localInetAddress, paramInt);
-			localDatagramSocket.send(localDatagramPacket);
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+			socket = new DatagramSocket();
+			InetAddress address = InetAddress.getByName(host);
+			byte[] data = object.toString().getBytes();
+			DatagramPacket packet = new DatagramPacket(data,
+					data.length, address, port);
+			socket.send(packet);
+		} catch (Throwable t) {
+			t.printStackTrace();
 		} finally {
 			// Closed whether or not send throws.
-			if (localDatagramSocket != null)
-				localDatagramSocket.close();
+			if (socket != null)
+				socket.close();
 		}
 	}
 }
