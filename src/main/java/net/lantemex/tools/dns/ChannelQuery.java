@@ -15,10 +15,10 @@ abstract class ChannelQuery {
 	/**
 	 * The deadline, in milliseconds since the epoch.
 	 */
-	protected long timeout;
+	protected long endTime;
 
-	protected ChannelQuery(SelectableChannel channel, long timeout) throws IOException {
-		this.timeout = timeout;
+	protected ChannelQuery(SelectableChannel channel, long endTime) throws IOException {
+		this.endTime = endTime;
 		Selector selector = null;
 		try {
 			selector = Selector.open();

@@ -72,8 +72,7 @@ public class DnsResolver {
 
 	private int getPayloadSize(DnsMessage query) {
 		// Always 512 bytes, whatever the query. A longer datagram is cut to this size when read.
-		int payloadSize = 512;
-		return payloadSize;
+		return 512;
 	}
 
 	/**
@@ -82,7 +81,7 @@ public class DnsResolver {
 	 */
 	public DnsMessage query(DnsMessage query) {
 		if (serverAddress == null)
-			return (query);
+			return query;
 		System.err.println("Sending to " + serverAddress.getAddress().getHostAddress() + ":" + serverAddress.getPort());
 		byte[] out = query.toWire();
 		int max = getPayloadSize(query);
@@ -97,14 +96,14 @@ public class DnsResolver {
 				throw new IOException("invalid DNS header - too short");
 
 			DnsMessage response = parseMessage(in);
-			return (response);
+			return response;
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// On any I/O failure the caller gets its own query object back, so a failure shows as
 		// response == query.
-		return (query);
+		return query;
 
 	}
 

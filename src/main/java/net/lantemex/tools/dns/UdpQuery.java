@@ -30,8 +30,8 @@ final class UdpQuery extends ChannelQuery {
 		new Thread(new EntropySeeder()).start();
 	}
 
-	public UdpQuery(long timeout) throws IOException {
-		super(DatagramChannel.open(), timeout);
+	public UdpQuery(long endTime) throws IOException {
+		super(DatagramChannel.open(), endTime);
 	}
 
 	private void bindEphemeral(InetSocketAddress local) {
@@ -66,7 +66,7 @@ final class UdpQuery extends ChannelQuery {
 		}
 	}
 
-	void bind2(SocketAddress local) throws SocketException {
+	void bind(SocketAddress local) throws SocketException {
 
 		// A null address, or port 0, means any port will do, so a random ephemeral port is tried
 		// first.
@@ -84,10 +84,10 @@ final class UdpQuery extends ChannelQuery {
 		}
 	}
 
-	void connect2(SocketAddress remote) throws IOException {
+	void connect(SocketAddress remote) throws IOException {
 		// DatagramChannel.connect binds an unbound socket to an automatically assigned address.
 		if (!bound)
-			bind2(null);
+			bind(null);
 		((DatagramChannel) key.channel()).connect(remote);
 	}
 
@@ -110,7 +110,7 @@ final class UdpQuery extends ChannelQuery {
 
 		try {
 			while (!key.isReadable())
-				await(key, timeout);
+				await(key, endTime);
 		} finally {
 			if (key.isValid())
 				key.interestOps(0);
@@ -131,15 +131,15 @@ final class UdpQuery extends ChannelQuery {
 	}
 
 	static byte[] exchange(SocketAddress bindAddress, SocketAddress remoteAddress, byte[] data, int maxLength, long endTime) throws IOException {
-		UdpQuery s = new UdpQuery(endTime);
+		UdpQuery query = new UdpQuery(endTime);
 		try {
-			s.bind2(bindAddress);
-			s.connect2(remoteAddress);
-			s.send(data);
-			return s.receive(maxLength);
+			query.bind(bindAddress);
+			query.connect(remoteAddress);
+			query.send(data);
+			return query.receive(maxLength);
 		} finally {
 			// The channel is closed on every path, including failures.
-			s.close();
+			query.close();
 		}
 	}
 
