@@ -4,19 +4,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * PNG bytes of the images shipped beside this class: the pull arrow (L), the refresh spinner (M)
- * and the close button (H). Each is a plain placeholder shape.
+ * PNG bytes of the images shipped beside this class: the pull arrow, the refresh spinner and the
+ * close button. Each is a plain placeholder shape.
  */
 public class ImageResources {
-	public static byte[] getPngL() {
+	public static byte[] getArrowPng() {
 		return read("arrow.png");
 	}
 
-	public static byte[] getPngM() {
+	public static byte[] getSpinnerPng() {
 		return read("spinner.png");
 	}
 
-	public static byte[] getPngH() {
+	public static byte[] getClosePng() {
 		return read("close.png");
 	}
 

@@ -27,7 +27,7 @@ class GeoChromeClient extends ChromeClientDelegate {
 			try {
 				if (activity != null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.setIcon(17301659);
+					builder.setIcon(android.R.drawable.ic_dialog_info);
 					builder.setTitle("");
 					builder.setMessage(String.format("\u7ad9\u70b9 %s \u60f3\u83b7\u5f97\u60a8\u7684\u4f4d\u7f6e\u4fe1\u606f,\u662f\u5426\u5141\u8bb8?", origin));
 					builder.setPositiveButton("", new AllowOnceListener(this, callback, origin));

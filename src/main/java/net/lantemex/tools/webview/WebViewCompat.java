@@ -2,6 +2,7 @@ package net.lantemex.tools.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -13,7 +14,7 @@ import net.lantemex.tools.webview2.WebClientInterceptor;
 public class WebViewCompat {
 	public static WebViewClient createWebViewClient(WebClientInterceptor listener) {
 		try {
-			if (getSdkVersion() >= 8) {
+			if (getSdkVersion() >= Build.VERSION_CODES.FROYO) {
 				return SecurePageClient.create(listener);
 			}
 			return PageClient.create(listener);
@@ -48,7 +49,7 @@ public class WebViewCompat {
 	// Fade in / fade out system animations
 	public static void disableActivityAnimation(Context context) {
 		try {
-			((Activity) context).overridePendingTransition(17432576, 17432577);
+			((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		} catch (Throwable t) {
 		}
 	}

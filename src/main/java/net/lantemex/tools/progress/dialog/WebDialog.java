@@ -79,7 +79,7 @@ public abstract class WebDialog extends Dialog implements TaskExecutor, WebEvent
 
         try {
             if (!expand) {
-                webView.getCurrentView().setBackgroundColor(0xFFFFFFFF);
+                webView.getCurrentView().setBackgroundColor(Color.WHITE);
             }
         } catch (Throwable ex) {	/* Intentionally blank */ }
 

@@ -51,7 +51,7 @@ public class ArrowLoadingLayout extends LoadingLayout {
 			this.arrowView.setId(2);
 			this.arrowView.setScaleType(ScaleType.FIT_CENTER);
 			this.arrowView
-					.setImageBitmap(BitmapUtil.toBitmap(ImageResources.getPngL()));
+					.setImageBitmap(BitmapUtil.toBitmap(ImageResources.getArrowPng()));
 			params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(
 					context, 40), DensityUtil.dipToPx(context, 40));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -65,7 +65,7 @@ public class ArrowLoadingLayout extends LoadingLayout {
 			this.progressView.setVisibility(View.INVISIBLE);
 			this.progressView.setScaleType(ScaleType.FIT_CENTER);
 			this.progressView.setImageBitmap(BitmapUtil.toBitmap(ImageResources
-					.getPngM()));
+					.getSpinnerPng()));
 			params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(
 					context, 40), DensityUtil.dipToPx(context, 40));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -42,7 +42,7 @@ public class BitmapCacheTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 		server = new LocalServer();
-		server.files.put("/image.png", ImageResources.getPngL());
+		server.files.put("/image.png", ImageResources.getArrowPng());
 		dir = new File(app.getCacheDir(), "images");
 		cache = new AbstractBitmapCache(app, new CacheDirectory(dir)) {
 		};
@@ -81,7 +81,7 @@ public class BitmapCacheTest {
 	@Test
 	public void aFileOnDiskIsServedWithoutARequest() throws Exception {
 		String url = server.url("/on-disk.png");
-		Files.write(new File(dir, HashUtil.hash(url)).toPath(), ImageResources.getPngM());
+		Files.write(new File(dir, HashUtil.hash(url)).toPath(), ImageResources.getSpinnerPng());
 		assertNull(cache.getBitmap(url));
 		assertTrue(events.poll() instanceof Bitmap);
 		assertTrue(server.requests.isEmpty());
