@@ -107,9 +107,9 @@ public class CacheEntry implements Persistable {
 			try {
 				String encryptedReferrer = JsonHelper.optString(root, "", (String) null);
 				if (encryptedReferrer != null) {
-					String refereerer = StringCipher.decrypt(encryptedReferrer, "");
-					if (refereerer != null) {
-						setReferrer(refereerer);
+					String originalReferrer = StringCipher.decrypt(encryptedReferrer, "");
+					if (originalReferrer != null) {
+						setReferrer(originalReferrer);
 					}
 				}
 			} catch (Throwable ignored) {

@@ -9,20 +9,20 @@ import android.webkit.WebView;
 import net.lantemex.tools.progress.dialog.DialogConfig;
 
 class ChromeClientDelegate extends WebChromeClient {
-	protected DialogConfig handler;
+	protected DialogConfig config;
 
-	ChromeClientDelegate(DialogConfig handler) {
-		this.handler = handler;
+	ChromeClientDelegate(DialogConfig config) {
+		this.config = config;
 	}
 
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		try {
-			if (handler == null || handler.getPageOptions() == null) {
+			if (config == null || config.getPageOptions() == null) {
 				return;
 			}
-			handler.getPageOptions().onReceivedTitle(view, title);
+			config.getPageOptions().onReceivedTitle(view, title);
 		} catch (Throwable t) {
 		}
 	}
@@ -31,10 +31,10 @@ class ChromeClientDelegate extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		try {
-			if (handler == null || handler.getPageOptions() == null) {
+			if (config == null || config.getPageOptions() == null) {
 				return;
 			}
-			handler.getPageOptions().onProgressChanged(view, newProgress);
+			config.getPageOptions().onProgressChanged(view, newProgress);
 		} catch (Throwable t) {
 		}
 	}
@@ -42,7 +42,7 @@ class ChromeClientDelegate extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		try {
-			Activity activity = handler.getActivity();
+			Activity activity = config.getActivity();
 			if (activity == null) {
 				result.cancel();
 				return true;
@@ -63,7 +63,7 @@ class ChromeClientDelegate extends WebChromeClient {
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		try {
-			Activity activity = handler.getActivity();
+			Activity activity = config.getActivity();
 			if (activity == null) {
 				result.cancel();
 				return true;
@@ -84,7 +84,7 @@ class ChromeClientDelegate extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		try {
-			Activity activity = handler.getActivity();
+			Activity activity = config.getActivity();
 			if (activity == null) {
 				try {
 					result.cancel();

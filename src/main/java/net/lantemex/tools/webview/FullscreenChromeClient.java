@@ -8,16 +8,16 @@ import android.webkit.WebStorage.QuotaUpdater;
 import net.lantemex.tools.progress.dialog.DialogConfig;
 
 class FullscreenChromeClient extends GeoChromeClient {
-	static FullscreenChromeClient create(DialogConfig handler) {
+	static FullscreenChromeClient create(DialogConfig config) {
 		try {
-			return new FullscreenChromeClient(handler);
+			return new FullscreenChromeClient(config);
 		} catch (Throwable t) {
 			return null;
 		}
 	}
 
-	FullscreenChromeClient(DialogConfig handler) {
-		super(handler);
+	FullscreenChromeClient(DialogConfig config) {
+		super(config);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.webkit.WebStorage.QuotaUpdater;
 import net.lantemex.tools.progress.dialog.DialogConfig;
 
 class GeoChromeClient extends ChromeClientDelegate {
-	GeoChromeClient(DialogConfig handler) {
-		super(handler);
+	GeoChromeClient(DialogConfig config) {
+		super(config);
 	}
 
 	public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize,
@@ -23,7 +23,7 @@ class GeoChromeClient extends ChromeClientDelegate {
 	@Override
 	public void onGeolocationPermissionsShowPrompt(final String origin, final Callback callback) {
 		try {
-			Activity activity = handler.getActivity();
+			Activity activity = config.getActivity();
 			try {
 				if (activity != null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -31,9 +31,9 @@ public class WebViewCompat {
 		}
 	}
 
-	public static WebChromeClient createChromeClient(Context context, DialogConfig handler) {
+	public static WebChromeClient createChromeClient(Context context, DialogConfig config) {
 		try {
-			return FullscreenChromeClient.create(handler);
+			return FullscreenChromeClient.create(config);
 		} catch (Throwable t) {
 			return null;
 		}

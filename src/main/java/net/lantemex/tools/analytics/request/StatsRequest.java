@@ -12,10 +12,10 @@ import net.lantemex.tools.analytics.core.http.request.RequestListener;
 public class StatsRequest extends BaseRequest {
 	
 	public StatsRequest(Context context,
-			UrlProvider urlProvider, DataAdapter da,
+			UrlProvider urlProvider, DataAdapter dataAdapter,
 			HttpTask task, RequestListener listener) {
 		// The base request is built first so appContext exists before these params are added.
-		super(context, urlProvider, da, task, listener);
+		super(context, urlProvider, dataAdapter, task, listener);
 		// add protocol version and app id params
 		try {
 			appContext.put("pcv",  "2");

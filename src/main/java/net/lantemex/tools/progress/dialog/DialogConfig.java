@@ -34,11 +34,8 @@ public class DialogConfig {
         return host;
     }
 
-    /**
-     * The parameter is named webViewContainer, but any TaskHandler is stored here as the host.
-     */
-    public void setHost(TaskHandler webViewContainer) {
-        this.host = webViewContainer;
+    public void setHost(TaskHandler host) {
+        this.host = host;
     }
 
     public TaskExecutor getCallback() {
