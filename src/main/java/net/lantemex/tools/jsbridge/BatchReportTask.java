@@ -99,9 +99,7 @@ public class BatchReportTask implements Runnable
               json.put("g", item.getState().isPaused() ? 1 : 0);
 
               RecordStore store = RecordStore.getInstance(this.context);
-              StatsRecord record = new StatsRecord();
-
-              record = store.find(KeyUtils.toKey(item.getSource().getUrl()));
+              StatsRecord record = store.find(KeyUtils.toKey(item.getSource().getUrl()));
               json.put("h", record.getStatus());
               json.put("i", record.getTime());
 

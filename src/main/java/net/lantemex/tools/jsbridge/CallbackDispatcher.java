@@ -10,7 +10,7 @@ public class CallbackDispatcher implements CallbackListener
 {
     private static CallbackDispatcher instance = null;
     // Copy-on-write, so a dispatch on one thread iterates a snapshot while another adds or removes.
-    private CopyOnWriteArraySet listeners = null;
+    private CopyOnWriteArraySet<CallbackListener> listeners = null;
 
     public static CallbackDispatcher getInstance()
     {
@@ -21,11 +21,11 @@ public class CallbackDispatcher implements CallbackListener
         return instance;
     }
 
-    private synchronized CopyOnWriteArraySet getListeners()
+    private synchronized CopyOnWriteArraySet<CallbackListener> getListeners()
     {
         if (listeners == null)
         {
-            listeners = new CopyOnWriteArraySet();
+            listeners = new CopyOnWriteArraySet<CallbackListener>();
         }
         return listeners;
     }
@@ -36,7 +36,7 @@ public class CallbackDispatcher implements CallbackListener
         {
             if (listener != null)
             {
-                CopyOnWriteArraySet set = getListeners();
+                CopyOnWriteArraySet<CallbackListener> set = getListeners();
                 if (set != null)
                 {
                     set.add(listener);
@@ -55,7 +55,7 @@ public class CallbackDispatcher implements CallbackListener
         {
             if (listener != null)
             {
-                CopyOnWriteArraySet set = getListeners();
+                CopyOnWriteArraySet<CallbackListener> set = getListeners();
                 if (set != null)
                 {
                     set.remove(listener);
@@ -73,12 +73,12 @@ public class CallbackDispatcher implements CallbackListener
     {
         try
         {
-            Iterator iterator = getListeners().iterator();
+            Iterator<CallbackListener> iterator = getListeners().iterator();
             while (iterator.hasNext())
             {
                 try
                 {
-                    CallbackListener listener = (CallbackListener) iterator.next();
+                    CallbackListener listener = iterator.next();
                     if (listener != null)
                     {
                         // Listeners are called directly on the main thread, otherwise posted to it.

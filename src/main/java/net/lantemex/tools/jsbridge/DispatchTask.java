@@ -6,16 +6,16 @@ class DispatchTask
   implements Runnable
 {
   final CallbackListener listener;
-  final String key;
-  final CallbackDispatcher outer;
-  final String value;
+  final String target;
+  final CallbackDispatcher dispatcher;
+  final String script;
 
-  DispatchTask(CallbackDispatcher dispatcher, CallbackListener listener, String key, String value)
+  DispatchTask(CallbackDispatcher dispatcher, CallbackListener listener, String target, String script)
   {
-    outer = dispatcher;
+    this.dispatcher = dispatcher;
     this.listener = listener;
-    this.key = key;
-    this.value = value;
+    this.target = target;
+    this.script = script;
   }
 
   @Override
@@ -23,7 +23,7 @@ class DispatchTask
   {
     try
     {
-      this.listener.dispatch(this.key, this.value);
+      this.listener.dispatch(this.target, this.script);
       return;
     }
     catch (Throwable ignored)

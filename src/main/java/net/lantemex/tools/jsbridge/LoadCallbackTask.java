@@ -98,7 +98,7 @@ public class LoadCallbackTask implements Runnable
         {
           this.content = "";
         }
-        String script = String.format("javascript:%s(%d,%d,'%s','%s')", new Object[] { this.callbackName, Long.valueOf(this.callbackId), Integer.valueOf(resultCode), escapeJs(this.url), escapeJs(this.content) });
+        String script = String.format("javascript:%s(%d,%d,'%s','%s')", this.callbackName, this.callbackId, resultCode, escapeJs(this.url), escapeJs(this.content));
 
         CallbackDispatcher.getInstance().dispatch(this.webViewId, script);
       }

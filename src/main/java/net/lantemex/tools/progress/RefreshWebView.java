@@ -44,7 +44,7 @@ public class RefreshWebView extends PullToRefreshBase {
 	@Override
 	protected boolean isReadyToPull() {
 		// A pull may start only when the page is scrolled to the very top.
-		return ((ContentWebView)refreshableView).getScrollY() == 0;
+		return refreshableView.getScrollY() == 0;
 	}
 
 	@Override

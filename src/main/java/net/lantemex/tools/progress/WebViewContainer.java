@@ -228,8 +228,7 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 		try {
 			// In the held-back mode the indicator was already shown when the request was stored,
 			// so it is not restarted here.
-			if (waitForNetwork) {
-			} else {
+			if (!waitForNetwork) {
 				showProgress();
 			}
 			// pageFinished is set true when a page starts and false when it finishes or fails, so
@@ -378,7 +377,7 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 
 	@Override
 	public View getCurrentView() {
-		return ((View)container);
+		return container;
 	}
 
 	@Override

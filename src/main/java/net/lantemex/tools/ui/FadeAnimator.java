@@ -23,13 +23,12 @@ public class FadeAnimator {
 	public static FadeAnimator create(Context context, View target, int display) {
 		// Only the display value reaches AnimationFactory. The ViewTransition is always built with
 		// Gravity.CENTER, whatever display is.
-		FadeAnimator animator = new FadeAnimator(context, target, 
+		return new FadeAnimator(context, target, 
 			Gravity.CENTER,
 				AnimationFactory.create(context, 
 					420,
 					display, 
 					230));
-		return animator;
 	}
 	public void start() {
 		// Any failure while playing is swallowed, so start() never throws to the caller.

@@ -96,8 +96,6 @@ public class DownloadController implements Runnable {
      * unknown ids are ignored.
      */
     public void runStage(int stageId) {
-        if ((currentStage != null) && currentStage.equals(stageId)) {
-        }
         Stage nextStage = null;
         switch (stageId) {
             case 100: {

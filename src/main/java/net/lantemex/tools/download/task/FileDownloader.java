@@ -67,16 +67,14 @@ public class FileDownloader {
                 // sending the whole body, so the partial file is dropped and the download starts
                 // again from offset 0.
                 if ((statusCode == 200) && (downloadedBytes > 0)) {
-                    if (file.delete()) {
-                    }
+                    file.delete();
                     downloadedBytes = 0;
                 }
                 try {
                     // On a fresh start, a leftover file longer than the new body would keep stale
                     // bytes past the end, since "rw" mode does not truncate.
                     if ((downloadedBytes == 0) && file.exists() && file.isFile() && (file.length() > contentBytes)) {
-                        if (file.delete()) {
-                        }
+                        file.delete();
                     }
                 } catch (Throwable ignored) {
                 }

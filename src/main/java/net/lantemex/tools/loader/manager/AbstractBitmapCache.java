@@ -34,12 +34,12 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 	 * Maps DownloadInfo to a SoftReference to a Bitmap. The garbage collector may clear entries
 	 * under memory pressure.
 	 */
-	private HashMap softCache;
+	private HashMap<DownloadInfo, SoftReference<Bitmap>> softCache;
 
 	/**
 	 * Requests this cache has enqueued. Load events for any other request are ignored.
 	 */
-	private HashSet requested;
+	private HashSet<DownloadInfo> requested;
 
 	/**
 	 * Lets the constructor throw the checked IOException for a null cacheDir without declaring it.
@@ -54,11 +54,10 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 		if (cacheDir == null)
 			throw new IOException("Cache Directory is null");
 		this.cacheDir = cacheDir;
-		this.softCache = new HashMap();
-		this.requested = new HashSet();
+		this.softCache = new HashMap<DownloadInfo, SoftReference<Bitmap>>();
+		this.requested = new HashSet<DownloadInfo>();
 
-		final DownloadManager dl = DownloadManager.getInstance();
-		dl.register(this);
+		DownloadManager.getInstance().register(this);
 	}
 
 	/**
@@ -89,9 +88,9 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 		try {
 			// An entry whose bitmap was cleared or recycled is removed, so the next lookup misses.
 			if (softCache.containsKey(request)) {
-				SoftReference ref = (SoftReference) softCache.get(request);
+				SoftReference<Bitmap> ref = softCache.get(request);
 				if (ref != null) {
-					Bitmap bitmap =  (Bitmap) ref.get();
+					Bitmap bitmap = ref.get();
 					if(bitmap !=null && !bitmap.isRecycled()) {
 						return bitmap;
 					}
@@ -139,8 +138,7 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 				return evicted;
 			if(bitmap.isRecycled())
 				return evicted;
-			Object obj = softCache.put(request, new SoftReference(bitmap));
-			return (obj != null);
+			return softCache.put(request, new SoftReference<Bitmap>(bitmap)) != null;
 		} catch (Throwable t) {
 		}
 		return false;
@@ -150,11 +148,11 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 	//  EVENTS
 
 	@Override
-	public final void onLoadStart(DownloadInfo dlr) {
+	public final void onLoadStart(DownloadInfo request) {
 	}
 
 	@Override
-	public final void onLoadCancel(DownloadInfo dlr) {
+	public final void onLoadCancel(DownloadInfo request) {
 	}
 
 	@Override
@@ -180,11 +178,11 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 			if (bitmap == null)
 				return;
 
-			List l = getListeners();
+			List listeners = getListeners();
 			// Each listener gets its own try, so one that throws does not stop the rest.
-			for (int i = 0; i < l.size(); ++i) {
+			for (int i = 0; i < listeners.size(); ++i) {
 				try {
-					BitmapListener listener = (BitmapListener) l.get(i);
+					BitmapListener listener = (BitmapListener) listeners.get(i);
 					listener.onBitmapLoaded(request.getUrl(), bitmap);
 				} catch (Throwable t) {
 				}
@@ -204,10 +202,10 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 			} catch (Throwable t) {
 			}
 
-			List l = getListeners();
-			for (int i = 0; i < l.size(); ++i) {
+			List listeners = getListeners();
+			for (int i = 0; i < listeners.size(); ++i) {
 				try {
-					BitmapListener listener = (BitmapListener) l.get(i);
+					BitmapListener listener = (BitmapListener) listeners.get(i);
 					listener.onLoadFailed(request.getUrl());
 				} catch (Throwable t) {
 				}
@@ -227,10 +225,10 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 			} catch (Throwable t) {
 			}
 
-			List l = getListeners();
-			for (int i = 0; i < l.size(); ++i) {
+			List listeners = getListeners();
+			for (int i = 0; i < listeners.size(); ++i) {
 				try {
-					BitmapListener listener = (BitmapListener) l.get(i);
+					BitmapListener listener = (BitmapListener) listeners.get(i);
 					listener.onLoadError(request.getUrl());
 				} catch (Throwable t) {
 				}
@@ -241,7 +239,7 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 	}
 
 	@Override
-	public final void onProgress(DownloadInfo dlr, long downloaded, long total,
+	public final void onProgress(DownloadInfo request, long downloaded, long total,
 			int bps, long elapsed) {
 	}
 
@@ -252,19 +250,19 @@ public abstract class AbstractBitmapCache extends BaseHelper implements
 
 	@Override
 	public boolean loadFromDisk(DownloadInfo request) {
-		boolean b = false;
+		boolean decoded = false;
 		try {
 
 			// Returns true only if the file decodes. A null bitmap leaves the memory cache
 			// unchanged.
 			Bitmap bitmap = decodeFile(request.getFile());
 			if (bitmap != null)
-				b = true;
+				decoded = true;
 			storeInMemory(request, bitmap);
 		} catch (Throwable t) {
 		}
 
-		return b;
+		return decoded;
 	}
 
 	@Override

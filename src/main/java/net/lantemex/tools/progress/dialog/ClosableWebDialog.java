@@ -173,9 +173,7 @@ public class ClosableWebDialog extends WebDialog implements android.view.View.On
         try {
             DefaultTaskHandler dialogHandler = new DefaultTaskHandler(context, null, config);
             int style = android.R.style.Theme_Translucent;
-            ClosableWebDialog dialog = new ClosableWebDialog(context, config, dialogHandler, style);
-
-            return dialog;
+            return new ClosableWebDialog(context, config, dialogHandler, style);
         } catch (Throwable ex) { /* Intentionally blank */ }
 
         return null;

@@ -113,8 +113,7 @@ public abstract class HttpTask {
 					post.setEntity(new ByteArrayEntity(this.params.getBody()));
 					this.request = post;
 				} else {
-					HttpGet get = new HttpGet(this.params.getUrl());
-					this.request = get;
+					this.request = new HttpGet(this.params.getUrl());
 				}
 			}
 			try {
