@@ -42,7 +42,6 @@ public class CallbackDispatcher implements CallbackListener
                     set.add(listener);
                 }
             }
-            return;
         }
         catch (Throwable ignored)
         {
@@ -61,7 +60,6 @@ public class CallbackDispatcher implements CallbackListener
                     set.remove(listener);
                 }
             }
-            return;
         }
         catch (Throwable ignored)
         {

@@ -24,7 +24,6 @@ class DispatchTask
     try
     {
       this.listener.dispatch(this.target, this.script);
-      return;
     }
     catch (Throwable ignored)
     {

@@ -53,7 +53,6 @@ public class LoadCallbackTask implements Runnable
     try
     {
       reportResult(loadContent());
-      return;
     }
     catch (Throwable ignored)
     {
@@ -102,7 +101,6 @@ public class LoadCallbackTask implements Runnable
 
         CallbackDispatcher.getInstance().dispatch(this.webViewId, script);
       }
-      return;
     }
     catch (Throwable ignored)
     {

@@ -29,15 +29,15 @@ class ErrorView extends RelativeLayout {
 		LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// One 4 dp margin, converted to pixels for this screen, is used around the message and
 		// around each button.
-		int dimen1 = DisplayHelper.getInstance(context).dpToPx(4);
-		messageParams.setMargins(dimen1, dimen1, dimen1, dimen1);
+		int margin = DisplayHelper.getInstance(context).dpToPx(4);
+		messageParams.setMargins(margin, margin, margin, margin);
 		messageParams.gravity = Gravity.CENTER;		
 		container.addView(messageView, messageParams);
 		
 		this.setBackgroundColor(Color.WHITE);
 		
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		buttonParams.setMargins(dimen1, dimen1, dimen1, dimen1);		
+		buttonParams.setMargins(margin, margin, margin, margin);		
 		
 		reloadButton = new Button(context);
 		reloadButton.setText(StringProvider.getReloadText());

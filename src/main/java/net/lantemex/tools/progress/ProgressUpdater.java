@@ -32,8 +32,7 @@ class ProgressUpdater implements Runnable {
 		value = Math.min(value, 99);
 		
 		if (task.owner.progressView != null) {
-			String txt = StringProvider.getLoadingText() + " " + value + "%";
-			task.owner.progressView.setMessage(txt);
+			task.owner.progressView.setMessage(StringProvider.getLoadingText() + " " + value + "%");
 		}
 	}
 }

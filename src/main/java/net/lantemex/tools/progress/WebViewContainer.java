@@ -96,8 +96,7 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 		// The indicator is added after the web view and brought to front so it draws above the
 		// page.
 		progressView = new LoadingView(this.context);
-		String txt = StringProvider.getLoadingText() + " 0%";
-		progressView.setMessage(txt);
+		progressView.setMessage(StringProvider.getLoadingText() + " 0%");
 		LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);		
 		container.addView(progressView, progressParams);

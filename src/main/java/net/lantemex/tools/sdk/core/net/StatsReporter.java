@@ -77,21 +77,21 @@ public class StatsReporter {
 	/**
 	 * Samples against a percentage. With a threshold of 3, draws 0 to 2 out of 100 pass, about 3%.
 	 */
-	protected static boolean shouldReport(String rate) {
+	protected static boolean shouldReport(String netType) {
 		int result = Sampler.randomInt(100);
-		if (rate.equals("wifi")) {
+		if (netType.equals("wifi")) {
 			if (result < wifiThreshold) {
 				return true;
 			}
 			return false;
 		}
-		if (rate.equals("3g")) {
+		if (netType.equals("3g")) {
 			if (result < mobileThreshold) {
 				return true;
 			}
 			return false;
 		}
-		if (rate.equals("2g")) {
+		if (netType.equals("2g")) {
 			if (result < edgeThreshold) {
 				return true;
 			}
