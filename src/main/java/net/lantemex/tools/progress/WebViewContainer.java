@@ -44,16 +44,16 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 	private WebClientListener pageListener;
 	private PendingTask pendingTask;
 	private boolean waitForNetwork = false;
-	private WebEventListener urlListener;
+	private WebEventListener eventListener;
 	String currentUrl;
 	private OnRefreshListener refreshListener;
 	private ErrorView errorView;
 	private RefreshWebView refreshView;
 	
 	
-	public WebViewContainer(Context context, TaskHandler taskHandler, int style, WebEventListener urlListener, String url, String postData, int openType, TaskSpec taskSpec,OnRefreshListener refreshListener ) {
+	public WebViewContainer(Context context, TaskHandler taskHandler, int style, WebEventListener eventListener, String url, String postData, int openType, TaskSpec taskSpec,OnRefreshListener refreshListener ) {
 		this.context = context;		
-		this.urlListener = urlListener;
+		this.eventListener = eventListener;
 		container = new RelativeLayout(context);
 		container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
@@ -328,8 +328,8 @@ public class WebViewContainer implements OnClickListener, TaskExecutor, WebViewC
 
 	@Override 
 	public void onReceivedTitle(WebView view, String title) {
-		if (urlListener != null) 
-			urlListener.onStatusChanged(title);
+		if (eventListener != null) 
+			eventListener.onStatusChanged(title);
 	}
 	
 	@Override

@@ -27,12 +27,12 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private boolean isTouching = false;
 	int headerHeight;
 
-	public PullToRefreshBase(Context context, Object... attrs) {
+	public PullToRefreshBase(Context context, Object... args) {
 		super(context);
-		this.init(context, attrs);
+		this.init(context, args);
 	}
 
-	private void init(Context context, Object... attrs) {
+	private void init(Context context, Object... args) {
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setBackgroundColor(Color.WHITE);
 
@@ -44,7 +44,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		this.refreshableView = this.createRefreshableView(context, attrs);
+		this.refreshableView = this.createRefreshableView(context, args);
 		this.addView(this.refreshableView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -268,7 +268,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	protected abstract View createRefreshableView(Context context,
-			Object... attrs);
+			Object... args);
 
 	protected abstract boolean isReadyToPull();
 
